@@ -12,8 +12,9 @@ public class ActionBarActivity extends Activity {
 	/** The support action bar: here the framework's own, where the window has one. */
 	public class ActionBar {
 		public void hide() {
-			if (getActionBar() != null) {
-				getActionBar().hide();
+			android.app.ActionBar actionBar = getActionBar();
+			if (actionBar != null) {
+				actionBar.hide();
 			}
 		}
 	}
