@@ -78,6 +78,22 @@ public class MainActivity extends ActionBarActivity {
         
 	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// Release the camera so other apps can use it
+		turnOffFlash();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Light the torch again if the drawer was left open
+		if (mSlidingDrawer.isOpened()) {
+			turnOnFlash();
+		}
+	}
+
 	private void init() {
 		mButtonSound = (Button) findViewById(R.id.buttonSound);
 		mImageButton = (ImageButton) findViewById(R.id.handle);

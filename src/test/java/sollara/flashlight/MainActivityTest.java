@@ -23,11 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+	private ActivityController<? extends Activity> controller;
 	private MainActivity activity;
 
 	/** Starts the app as the launcher does: from its launch intent, resolved through the manifest. */
@@ -36,7 +38,8 @@ public class MainActivityTest {
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("sollara.flashlight");
 		Class<? extends Activity> launched = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		activity = (MainActivity) Robolectric.buildActivity(launched, intent).setup().get();
+		controller = Robolectric.buildActivity(launched, intent).setup();
+		activity = (MainActivity) controller.get();
 	}
 
 	@Test
@@ -71,6 +74,18 @@ public class MainActivityTest {
 		assertNull(field("camera"));
 		assertShows(R.id.imageViewLight, R.drawable.light_off);
 		assertShows(R.id.imageViewTurn, R.drawable.turn_off);
+	}
+
+	@Test
+	public void pausingReleasesTheCameraAndResumingLightsItAgain() throws Exception {
+		drawer().open();
+		Camera camera = (Camera) field("camera");
+		controller.pause();
+		assertTrue(shadowOf(camera).isReleased());
+		controller.resume();
+		camera = (Camera) field("camera");
+		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
+		assertTrue(shadowOf(camera).isPreviewing());
 	}
 
 	@Test
