@@ -37,7 +37,7 @@ public class MainActivity extends ActionBarActivity {
 	Button mButtonSound;
 	ImageButton mImageButton;
 	private SlidingDrawer mSlidingDrawer;
-	private ImageView mimageViewSound,mImageViewLight,mImageViewTurn;
+	private ImageView mImageViewSound,mImageViewLight,mImageViewTurn;
 
 	public static final String TAG = "MainActivity";
 	
@@ -47,7 +47,7 @@ public class MainActivity extends ActionBarActivity {
 	 Camera.Parameters params;
      private Camera camera = null;
      
-	private boolean mbool = true;
+	private boolean mSoundOn = true;
 	
 	private ImageView ivAds1, ivAds2, ivAds3, ivAds4;
 	private InterstitialAd mInterstitial;
@@ -97,7 +97,7 @@ public class MainActivity extends ActionBarActivity {
 	private void init() {
 		mButtonSound = (Button) findViewById(R.id.buttonSound);
 		mImageButton = (ImageButton) findViewById(R.id.handle);
-		mimageViewSound = (ImageView) findViewById(R.id.imageViewSound);
+		mImageViewSound = (ImageView) findViewById(R.id.imageViewSound);
 		mImageViewLight = (ImageView) findViewById(R.id.imageViewLight);
 		mImageViewTurn = (ImageView) findViewById(R.id.imageViewTurn);
 		mSlidingDrawer = (SlidingDrawer) findViewById(R.id.slidingDrawer);
@@ -109,7 +109,7 @@ public class MainActivity extends ActionBarActivity {
 
 						runOnUiThread(new Runnable() {
 							public void run() {
-								if (mbool) {
+								if (mSoundOn) {
 									playSound();
 								}
 								Log.v("SlidingDrawerActivity", "onDrawerOpened()");
@@ -124,7 +124,7 @@ public class MainActivity extends ActionBarActivity {
 			public void onDrawerClosed() {
 				runOnUiThread(new Runnable() {
 					public void run() {
-						if (mbool) {
+						if (mSoundOn) {
 							playSound();
 						}
 						Log.v("SlidingDrawerActivity", "onDrawerClosed()");
@@ -137,12 +137,12 @@ public class MainActivity extends ActionBarActivity {
 		
 		mButtonSound.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {				
-				if (mbool) {
-					mimageViewSound.setBackground(getResources().getDrawable(R.drawable.sound_off));
+				if (mSoundOn) {
+					mImageViewSound.setBackground(getResources().getDrawable(R.drawable.sound_off));
 				} else {
-					mimageViewSound.setBackground(getResources().getDrawable(R.drawable.sound_on));
+					mImageViewSound.setBackground(getResources().getDrawable(R.drawable.sound_on));
 				}
-				mbool = !mbool;
+				mSoundOn = !mSoundOn;
 			}
 		});
 	}

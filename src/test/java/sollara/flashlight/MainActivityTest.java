@@ -46,7 +46,7 @@ public class MainActivityTest {
 	public void launchesFullscreenWithItsViewsBound() throws Exception {
 		assertTrue(activity.isResumed());
 		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
-		for (String view : new String[] { "mButtonSound", "mImageButton", "mSlidingDrawer", "mimageViewSound", "ivAds4" }) {
+		for (String view : new String[] { "mButtonSound", "mImageButton", "mSlidingDrawer", "mImageViewSound", "ivAds4" }) {
 			assertTrue(view, field(view) instanceof View);
 		}
 	}
