@@ -66,7 +66,7 @@ public class MainActivity extends ActionBarActivity {
 		init();
 		
 		showAdsLocal();
-		showAdmod();
+		showAdMob();
 		
 		Context context = getApplicationContext();
 		
@@ -360,7 +360,7 @@ public class MainActivity extends ActionBarActivity {
 			}, false);
 	}
 	
-	public void showAdmod() {
+	public void showAdMob() {
 		// Create the interstitial.
 		mInterstitial = new InterstitialAd(this);
 		mInterstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
