@@ -195,8 +195,8 @@ public class MainActivity extends ActionBarActivity {
 	}
 		
 	private void showDialog(Context context, String title, String message,
-			String posBtn, String negBtn, android.view.View.OnClickListener posAction,
-			android.view.View.OnClickListener negActoin, boolean isCancelable) {
+			String posBtn, String negBtn, View.OnClickListener posAction,
+			View.OnClickListener negAction, boolean isCancelable) {
 
 		Dialog dialog = new Dialog(context);
 		Window window = dialog.getWindow();
@@ -205,22 +205,22 @@ public class MainActivity extends ActionBarActivity {
 		dialog.setContentView(R.layout.custom_alert_dialog);
 		window.setBackgroundDrawableResource(android.R.color.transparent);
 
-		TextView lblselect = (TextView) window.findViewById(R.id.dialogtitle);
-		lblselect.setText(title);
+		TextView lblTitle = (TextView) window.findViewById(R.id.dialogtitle);
+		lblTitle.setText(title);
 
 		TextView messageTv = (TextView) window.findViewById(R.id.message);
 		messageTv.setText(message);
 
-		TextView btnCaButton = (TextView) window.findViewById(R.id.dialog_positive);
-		btnCaButton.setTag(dialog);
-		btnCaButton.setText(posBtn);
-		btnCaButton.setOnClickListener(posAction);
+		TextView btnYes = (TextView) window.findViewById(R.id.dialog_positive);
+		btnYes.setTag(dialog);
+		btnYes.setText(posBtn);
+		btnYes.setOnClickListener(posAction);
 
 		TextView btnNo = (TextView) window.findViewById(R.id.dialog_negative);
 		btnNo.setTag(dialog);
 		btnNo.setText(negBtn);
-		btnNo.setOnClickListener(negActoin);
-		if (negActoin == null) {
+		btnNo.setOnClickListener(negAction);
+		if (negAction == null) {
 			btnNo.setVisibility(View.GONE);
 		}
 		dialog.setCancelable(isCancelable);
