@@ -68,13 +68,11 @@ public class MainActivity extends ActionBarActivity {
 		showAdsLocal();
 		showAdMob();
 		
-		Context context = getApplicationContext();
-		
 		// Set the hardware buttons to control the music
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		// Load the sound
         mSoundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0); 
-        soundId = mSoundPool.load(context, R.raw.switch_sound, 1);
+        soundId = mSoundPool.load(getApplicationContext(), R.raw.switch_sound, 1);
         
 	}
 
@@ -148,7 +146,7 @@ public class MainActivity extends ActionBarActivity {
 	}
 
 	private void playSound() {
-		mSoundPool.play(soundId, (float) 1.0, (float) 1.0, 0, 0, (float) 1.0);
+		mSoundPool.play(soundId, 1.0f, 1.0f, 0, 0, 1.0f);
 	}
 	
 	@SuppressLint("NewApi")
@@ -174,9 +172,8 @@ public class MainActivity extends ActionBarActivity {
 		 * Give the camera a dummy SurfaceTexture to draw its preview frames
 		 * to, so the preview can run without being shown on screen.
 		 */
-		SurfaceTexture mPreviewTexture = new SurfaceTexture(0);
 		try {
-		camera.setPreviewTexture(mPreviewTexture);
+		camera.setPreviewTexture(new SurfaceTexture(0));
 		} catch (IOException ex) {
 		// Ignore
 		}
@@ -320,13 +317,12 @@ public class MainActivity extends ActionBarActivity {
 	 * Method show dialog when press button BACK
 	 */
 	private void exitByBackKey() {
-		final Context thisClass = this;
 		showDialog(this, getString(R.string.app_name), getString(R.string.dialog_message_exit), "OK", "Cancel",
 			/* Event positive button exit */	
 			new View.OnClickListener() {
 				public void onClick(View v) {
 					// Show the rate dialog
-					showDialog(thisClass, "Rate", getString(R.string.dialog_message_rate), "Rate", "Cancel",
+					showDialog(MainActivity.this, "Rate", getString(R.string.dialog_message_rate), "Rate", "Cancel",
 						/* Event positive button rate */		
 						new View.OnClickListener() {
 							public void onClick(View v) {
